@@ -5,22 +5,7 @@ import java.util.List;
 /**
  * The info form's entries: each a name, the key it is sent under and its choices.
  */
-public class TableBean {
-    private int code;
-    private String message;
-    private List<DataDTO> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<DataDTO> getData() {
-        return data;
-    }
+public class TableBean extends BaseBean<List<TableBean.DataDTO>> {
 
     public static class DataDTO {
         private String name;
