@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.norvaza.lingxiang.Utils.SettingUtil;
 
@@ -72,6 +74,12 @@ public abstract class AppHarness {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return start(expected, intent);
+    }
+
+    /** The text of the first line of a screen whose layout is a container of text lines. */
+    protected static String firstLine(Activity screen) {
+        ViewGroup layout = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        return ((TextView) layout.getChildAt(0)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds, as the io thread's answers arrive. */

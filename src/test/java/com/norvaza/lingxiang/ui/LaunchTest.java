@@ -5,12 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norvaza.lingxiang.AppHarness;
@@ -88,17 +86,12 @@ public class LaunchTest extends AppHarness {
         assertEquals("《隐私政策》", covered(spanned, links[1]));
 
         links[0].onClick(text);
-        assertShows(next(splash, ZhuCeXieYiActivity.class), R.string.zhuce_text);
+        assertEquals(splash.getString(R.string.zhuce_text), firstLine(next(splash, ZhuCeXieYiActivity.class)));
         links[1].onClick(text);
-        assertShows(next(splash, YiSiZhengCeActivity.class), R.string.yisi_text);
+        assertEquals(splash.getString(R.string.yisi_text), firstLine(next(splash, YiSiZhengCeActivity.class)));
     }
 
     private static String covered(Spanned spanned, Object span) {
         return spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)).toString();
-    }
-
-    private static void assertShows(Activity screen, int text) {
-        ViewGroup scroll = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(screen.getString(text), ((TextView) scroll.getChildAt(0)).getText().toString());
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.ImageView;
@@ -128,11 +127,6 @@ public class MainTest extends AppHarness {
         assertOpensDetails(R.id.ll_list_list2, 4, R.mipmap.ic_jm, "机蜜");
     }
 
-    private String lineOf(Activity screen) {
-        View content = ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-        return ((TextView) ((android.view.ViewGroup) content).getChildAt(0)).getText().toString();
-    }
-
     @Test
     public void mineShowsThePhoneAndOpensItsScreens() {
         main.findViewById(R.id.tv_main_mine).performClick();
@@ -141,10 +135,10 @@ public class MainTest extends AppHarness {
         assertEquals(PHONE, ((TextView) main.findViewById(R.id.tv_mine_phone)).getText().toString());
 
         main.findViewById(R.id.tv_mine_message).performClick();
-        assertEquals("暂无消息", lineOf(next(main, MessageActivity.class)));
+        assertEquals("暂无消息", firstLine(next(main, MessageActivity.class)));
         main.findViewById(R.id.tv_mine_history).performClick();
         CilckProductActivity history = next(main, CilckProductActivity.class);
-        assertEquals("暂无浏览记录", lineOf(history));
+        assertEquals("暂无浏览记录", firstLine(history));
         main.findViewById(R.id.tv_mine_feedback).performClick();
         next(main, FeedbackActivity.class);
     }
