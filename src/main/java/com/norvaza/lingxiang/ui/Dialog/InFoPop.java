@@ -113,7 +113,7 @@ public class InFoPop extends PopupWindow {
 
                     @Override
                     public void error(Throwable error) {
-
+                        Toast.makeText(context, "提交失败，请重试", Toast.LENGTH_LONG).show();
                     }
                 });
             }

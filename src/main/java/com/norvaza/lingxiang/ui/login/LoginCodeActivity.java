@@ -94,6 +94,8 @@ public class LoginCodeActivity extends BaseActivity {
                 InputMethodManager inputManager = (InputMethodManager) et_code.getContext().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(et_code, 0);
+                // The Timer's thread is not a daemon: cancel it once its one task has run.
+                timer.cancel();
             }
 
         },

@@ -56,6 +56,7 @@ public class ProductDetailsActivity extends BaseActivity {
 
             @Override
             public void error(Throwable e) {
+                showToast("申请失败，请重试");
             }
         });
     }
@@ -75,6 +76,7 @@ public class ProductDetailsActivity extends BaseActivity {
 
             @Override
             public void error(Throwable e) {
+                showToast("获取资料失败，请重试");
             }
         });
     }
