@@ -24,7 +24,7 @@ import rx.Observer;
 
 public class HttpPost {
 
-    public static final HttpUrl API_SERVICE = OkthhpSet.getCrazyCionWangChuShi().jianCrazyCionWang(HttpUrl.class, MyApplication.getInstance());
+    public static final HttpUrl API_SERVICE = OkHttpSet.getInstance().create(HttpUrl.class, MyApplication.getInstance());
 
     public static void loginCode(String phone, Get<BaseBean> baseBeanGet) {
         JsonObject jsonObject = new JsonObject();
@@ -34,7 +34,7 @@ public class HttpPost {
         ChuanCan t = getchuanCan();
         t.setPhone(phone);
         Observable observable = API_SERVICE.loginCode(t);
-        observable.compose(HttpAnsyc.crazcionitemthred()).subscribe(new Observer<BaseBean>() {
+        observable.compose(HttpAsync.ioToMainThread()).subscribe(new Observer<BaseBean>() {
             @Override
             public void onCompleted() {
 
@@ -59,7 +59,7 @@ public class HttpPost {
         t.setPhone(phone);
         t.setCode(mCode);
         Observable observable = API_SERVICE.CodeLogin(t);
-        observable.compose(HttpAnsyc.crazcionitemthred()).subscribe(new Observer<BaseBean<LoginBean>>() {
+        observable.compose(HttpAsync.ioToMainThread()).subscribe(new Observer<BaseBean<LoginBean>>() {
             @Override
             public void onCompleted() {
 
@@ -83,7 +83,7 @@ public class HttpPost {
         ChuanCan t = getchuanCan();
         t.setProductId(productId);
         Observable observable = API_SERVICE.clickProduct(token, t);
-        observable.compose(HttpAnsyc.crazcionitemthred()).subscribe(new Observer<BaseBean<LoginBean>>() {
+        observable.compose(HttpAsync.ioToMainThread()).subscribe(new Observer<BaseBean<LoginBean>>() {
             @Override
             public void onCompleted() {
 
@@ -106,7 +106,7 @@ public class HttpPost {
     public static void getTableInfo(String token, Get<TableBean> baseBeanGet) {
         getchuanCan();
         Observable observable = API_SERVICE.getTableInfo(token);
-        observable.compose(HttpAnsyc.crazcionitemthred()).subscribe(new Observer<TableBean>() {
+        observable.compose(HttpAsync.ioToMainThread()).subscribe(new Observer<TableBean>() {
             @Override
             public void onCompleted() {
 
@@ -128,7 +128,7 @@ public class HttpPost {
 
     public static void saveTable(String token, Map map, Get<BaseBean<LoginBean>> baseBeanGet) {
         Observable observable = API_SERVICE.saveTable(token, map);
-        observable.compose(HttpAnsyc.crazcionitemthred()).subscribe(new Observer<BaseBean<LoginBean>>() {
+        observable.compose(HttpAsync.ioToMainThread()).subscribe(new Observer<BaseBean<LoginBean>>() {
             @Override
             public void onCompleted() {
 
@@ -153,7 +153,7 @@ public class HttpPost {
         t.setPageNum("1");
         t.setPageSize("99");
         Observable observable = API_SERVICE.productlist(SettingUtil.getString("KEY_TOKEN"), t);
-        observable.compose(HttpAnsyc.crazcionitemthred()).subscribe(new Observer<productBean>() {
+        observable.compose(HttpAsync.ioToMainThread()).subscribe(new Observer<productBean>() {
             @Override
             public void onCompleted() {
 

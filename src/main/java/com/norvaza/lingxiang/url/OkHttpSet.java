@@ -11,18 +11,18 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Makes the Retrofit services of the backend whose address is the base_url string resource.
  */
-public class OkthhpSet {
+public class OkHttpSet {
 
-    private static OkthhpSet instance;
+    private static OkHttpSet instance;
 
-    public static synchronized OkthhpSet getCrazyCionWangChuShi() {
+    public static synchronized OkHttpSet getInstance() {
         if (instance == null) {
-            instance = new OkthhpSet();
+            instance = new OkHttpSet();
         }
         return instance;
     }
 
-    public <T> T jianCrazyCionWang(Class<T> service, Context context) {
+    public <T> T create(Class<T> service, Context context) {
         return new Retrofit.Builder()
                 .baseUrl(context.getString(R.string.base_url))
                 .addConverterFactory(GsonConverterFactory.create())
