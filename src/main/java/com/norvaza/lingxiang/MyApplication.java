@@ -18,6 +18,6 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         // KEY_GOID, KEY_OAID and KEY_IMEI come from ad and device-id services this app does not have.
-        SettingUtil.pullString("KEY_ANDID", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
+        SettingUtil.putString("KEY_ANDID", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
     }
 }

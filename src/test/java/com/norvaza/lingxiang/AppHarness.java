@@ -55,8 +55,8 @@ public abstract class AppHarness {
     }
 
     protected void login(String phone) {
-        SettingUtil.pullString("KEY_TOKEN", server.newToken(phone));
-        SettingUtil.pullString("KEY_PHON", phone);
+        SettingUtil.putString("KEY_TOKEN", server.newToken(phone));
+        SettingUtil.putString("KEY_PHON", phone);
     }
 
     protected <T extends Activity> T start(Class<T> cls, Intent intent) {

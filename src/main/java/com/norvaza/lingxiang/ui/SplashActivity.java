@@ -48,7 +48,7 @@ public class SplashActivity extends BaseActivity {
 
                     // KEY_FIRST is stored only after acceptance, so declining shows the dialog
                     // again on next launch.
-                    SettingUtil.pullString("KEY_FIRST", "KEY_FIRST");
+                    SettingUtil.putString("KEY_FIRST", "KEY_FIRST");
                 }
             }
         });

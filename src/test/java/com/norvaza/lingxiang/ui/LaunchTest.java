@@ -52,7 +52,7 @@ public class LaunchTest extends AppHarness {
         next(splash, LoginActivity.class);
         assertEquals("KEY_FIRST", SettingUtil.getString("KEY_FIRST"));
 
-        SettingUtil.pullString("KEY_FIRST", "");
+        SettingUtil.putString("KEY_FIRST", "");
         login("13800138000");
         SplashActivity withToken = start(SplashActivity.class);
         firstStartDialog(withToken).findViewById(R.id.xieyi_dialog_yes).performClick();
@@ -61,7 +61,7 @@ public class LaunchTest extends AppHarness {
 
     @Test
     public void laterStartRoutesAfterOneAndAHalfSeconds() {
-        SettingUtil.pullString("KEY_FIRST", "KEY_FIRST");
+        SettingUtil.putString("KEY_FIRST", "KEY_FIRST");
         SplashActivity splash = start(SplashActivity.class);
         assertNull(ShadowDialog.getLatestDialog());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));

@@ -31,7 +31,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
         headerViews.add(view);
     }
 
-    public CommonAdapter<T> clearn() {
+    public CommonAdapter<T> clear() {
         datas.clear();
         return this;
     }

@@ -159,8 +159,8 @@ public class LoginCodeActivity extends BaseActivity {
                 // MainActivity opens.
                 if(s.getCode()==200) {
                     //成功登录
-                    SettingUtil.pullString("KEY_TOKEN",s.getData().getToken());
-                    SettingUtil.pullString("KEY_PHON",phone);
+                    SettingUtil.putString("KEY_TOKEN",s.getData().getToken());
+                    SettingUtil.putString("KEY_PHON",phone);
                     Intent intent = new Intent(LoginCodeActivity.this, MainActivity.class);
                     // Clearing the task keeps Back from returning to the login screens.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -17,7 +17,7 @@ import com.norvaza.lingxiang.event.MainEvent;
 import com.norvaza.lingxiang.event.SubmitEvent;
 import com.norvaza.lingxiang.ui.adapter.CommonAdapter;
 import com.norvaza.lingxiang.ui.adapter.ViewHolder;
-import com.norvaza.lingxiang.ui.base.BaseFragemnt;
+import com.norvaza.lingxiang.ui.base.BaseFragment;
 import com.norvaza.lingxiang.url.HttpPost;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Home tab. A header holds two product entries, each shown only when the product list returns its
  * id (1 or 2). Below it is the hot-recommendation list.
  */
-public class HomeFragment extends BaseFragemnt {
+public class HomeFragment extends BaseFragment {
 
     private RecyclerView rcl_remen;
     private CommonAdapter<String> remenadapter;
@@ -95,7 +95,7 @@ public class HomeFragment extends BaseFragemnt {
         // The list starts empty, so only the header row shows. jrtjList refers to this same list.
         List<String> strings=new ArrayList<>();
 
-        remenadapter.clearn()
+        remenadapter.clear()
                 .addAll(strings)
                 .notifyDataSetChanged();
         jrtjList=strings;

@@ -16,7 +16,7 @@ import com.norvaza.lingxiang.bean.ProductEntity;
 import com.norvaza.lingxiang.bean.productBean;
 import com.norvaza.lingxiang.ui.adapter.CommonAdapter;
 import com.norvaza.lingxiang.ui.adapter.ViewHolder;
-import com.norvaza.lingxiang.ui.base.BaseFragemnt;
+import com.norvaza.lingxiang.ui.base.BaseFragment;
 import com.norvaza.lingxiang.url.HttpPost;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.List;
  * Category tab. Only the first category shows content (ll_sj with product entries 3 and 4); any
  * other category shows tv_zwnr instead.
  */
-public class ListFragment extends BaseFragemnt {
+public class ListFragment extends BaseFragment {
 
     private RecyclerView rcl_list;
     private CommonAdapter<ProductEntity> listadapter;
@@ -86,7 +86,7 @@ public class ListFragment extends BaseFragemnt {
             }
             jrtjProductList.add(entity);
         }
-        listadapter.clearn()
+        listadapter.clear()
                 .addAll(jrtjProductList)
                 .notifyDataSetChanged();
 
@@ -201,7 +201,7 @@ public class ListFragment extends BaseFragemnt {
                             }
                         }
                         // Re-adds the same entities so every row rebinds with its new type.
-                        listadapter.clearn()
+                        listadapter.clear()
                                 .addAll(jrtjProductList)
                                 .notifyDataSetChanged();
                     }

@@ -55,7 +55,7 @@ public class DetailsTest extends AppHarness {
 
     @Test
     public void refusedCallsShowTheServersMessage() {
-        SettingUtil.pullString("KEY_TOKEN", "expired");
+        SettingUtil.putString("KEY_TOKEN", "expired");
         details.findViewById(R.id.tv_details_apply).performClick();
         waitUntil(() -> ShadowToast.shownToastCount() == 1);
         details.findViewById(R.id.tv_details_info).performClick();

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 /**
  * Inflates the layout of setLayout(), then calls initView(view).
  */
-public abstract class BaseFragemnt extends Fragment {
+public abstract class BaseFragment extends Fragment {
 
     protected abstract int setLayout();
 
