@@ -30,10 +30,10 @@ public class SplashActivity extends BaseActivity {
         xieYiDialog = new XieYiDialog(this);
         // XieYiDialog reports 1 from its decline button and 2 from accept; 1 just closes this
         // screen.
-        xieYiDialog.setClickTiclketl(new XieYiDialog.ClickTiclket() {
+        xieYiDialog.setClickListener(new XieYiDialog.ClickListener() {
             @Override
-            public void click(int Click) {
-                if (Click == 1) {
+            public void click(int type) {
+                if (type == 1) {
                     finish();
                 } else {
                     // Accepting routes the same way as a returning launch: to main with a saved
@@ -78,27 +78,27 @@ public class SplashActivity extends BaseActivity {
      * Adds 0.5 before truncating to round to nearest, e.g. 3 px at density 2.0 gives 1.5 + 0.5, so
      * 2 dp.
      */
-    private int px2dip(Context context, int paramint) {
-        float f = (context.getResources().getDisplayMetrics()).density;
-        return (int) ((paramint / f) + 0.5F);
+    private int px2dip(Context context, int px) {
+        float f = context.getResources().getDisplayMetrics().density;
+        return (int) ((px / f) + 0.5F);
     }
 
     /**
      * 10 dp at density 3.0 gives 30 px; on any exception the input is returned unscaled.
      */
-    private int dp2Pix(Context paramContext, float paramFloat) {
+    private int dp2Pix(Context context, float dp) {
         try {
-            float f = (paramContext.getResources().getDisplayMetrics()).density;
-            return (int) ((f * paramFloat) + 0.5F);
+            float f = context.getResources().getDisplayMetrics().density;
+            return (int) ((f * dp) + 0.5F);
         } catch (Exception ignored) {
-            return (int) paramFloat;
+            return (int) dp;
         }
     }
 
     /**
      * Returns 1 if any permission is not granted, 0 if all are granted or the array is empty.
      */
-    private int permiSsion(String[] permissions) {
+    private int checkPermissions(String[] permissions) {
         int status = 0;
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED)

@@ -91,8 +91,8 @@ public class XieYiDialog extends Dialog {
             public void onClick(View v) {
                 // The dialog only dismisses when a listener is set; it reports 1 for decline and 2
                 // for accept.
-                if (mClickTiclketl != null) {
-                    mClickTiclketl.click(1);
+                if (mClickListener != null) {
+                    mClickListener.click(1);
                     dismiss();
                 }
             }
@@ -100,8 +100,8 @@ public class XieYiDialog extends Dialog {
         btn_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mClickTiclketl != null) {
-                    mClickTiclketl.click(2);
+                if (mClickListener != null) {
+                    mClickListener.click(2);
                     dismiss();
                 }
             }
@@ -132,16 +132,16 @@ public class XieYiDialog extends Dialog {
     }
 
 
-    ClickTiclket mClickTiclketl;
+    ClickListener mClickListener;
 
-    public void setClickTiclketl(ClickTiclket microphone2Lister) {
-        mClickTiclketl = microphone2Lister;
+    public void setClickListener(ClickListener listener) {
+        mClickListener = listener;
     }
 
     /**
      * type is 1 for decline and 2 for accept.
      */
-    public interface ClickTiclket {
+    public interface ClickListener {
         void click(int type);
     }
 }
