@@ -3,7 +3,6 @@ package com.norvaza.lingxiang.url;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.norvaza.lingxiang.MyApplication;
 import com.norvaza.lingxiang.Utils.SettingUtil;
 import com.norvaza.lingxiang.bean.BaseBean;
@@ -19,7 +18,6 @@ import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.Observable;
 import rx.Observer;
 
 public class HttpPost {
@@ -27,14 +25,9 @@ public class HttpPost {
     public static final HttpUrl API_SERVICE = OkHttpSet.getInstance().create(HttpUrl.class, MyApplication.getInstance());
 
     public static void loginCode(String phone, Get<BaseBean> baseBeanGet) {
-        JsonObject jsonObject = new JsonObject();
-        long timestamp = System.currentTimeMillis();
-        jsonObject.addProperty("timestamp", timestamp);
-        jsonObject.addProperty("phone", phone);
         ChuanCan t = getchuanCan();
         t.setPhone(phone);
-        Observable observable = API_SERVICE.loginCode(t);
-        observable.compose(HttpAsync.ioToMainThread()).subscribe(new Observer<BaseBean>() {
+        API_SERVICE.loginCode(t).compose(HttpAsync.ioToMainThread()).subscribe(new Observer<BaseBean>() {
             @Override
             public void onCompleted() {
 
@@ -58,8 +51,7 @@ public class HttpPost {
         ChuanCan t = getchuanCan();
         t.setPhone(phone);
         t.setCode(mCode);
-        Observable observable = API_SERVICE.CodeLogin(t);
-        observable.compose(HttpAsync.ioToMainThread()).subscribe(new Observer<BaseBean<LoginBean>>() {
+        API_SERVICE.CodeLogin(t).compose(HttpAsync.ioToMainThread()).subscribe(new Observer<BaseBean<LoginBean>>() {
             @Override
             public void onCompleted() {
 
@@ -82,8 +74,7 @@ public class HttpPost {
     public static void clickProduct(String token, String productId, Get<BaseBean<LoginBean>> baseBeanGet) {
         ChuanCan t = getchuanCan();
         t.setProductId(productId);
-        Observable observable = API_SERVICE.clickProduct(token, t);
-        observable.compose(HttpAsync.ioToMainThread()).subscribe(new Observer<BaseBean<LoginBean>>() {
+        API_SERVICE.clickProduct(token, t).compose(HttpAsync.ioToMainThread()).subscribe(new Observer<BaseBean<LoginBean>>() {
             @Override
             public void onCompleted() {
 
@@ -104,9 +95,7 @@ public class HttpPost {
     }
 
     public static void getTableInfo(String token, Get<TableBean> baseBeanGet) {
-        getchuanCan();
-        Observable observable = API_SERVICE.getTableInfo(token);
-        observable.compose(HttpAsync.ioToMainThread()).subscribe(new Observer<TableBean>() {
+        API_SERVICE.getTableInfo(token).compose(HttpAsync.ioToMainThread()).subscribe(new Observer<TableBean>() {
             @Override
             public void onCompleted() {
 
@@ -127,8 +116,7 @@ public class HttpPost {
     }
 
     public static void saveTable(String token, Map map, Get<BaseBean<LoginBean>> baseBeanGet) {
-        Observable observable = API_SERVICE.saveTable(token, map);
-        observable.compose(HttpAsync.ioToMainThread()).subscribe(new Observer<BaseBean<LoginBean>>() {
+        API_SERVICE.saveTable(token, map).compose(HttpAsync.ioToMainThread()).subscribe(new Observer<BaseBean<LoginBean>>() {
             @Override
             public void onCompleted() {
 
@@ -152,8 +140,7 @@ public class HttpPost {
         ChuanCan t = getchuanCan();
         t.setPageNum("1");
         t.setPageSize("99");
-        Observable observable = API_SERVICE.productlist(SettingUtil.getString("KEY_TOKEN"), t);
-        observable.compose(HttpAsync.ioToMainThread()).subscribe(new Observer<productBean>() {
+        API_SERVICE.productlist(SettingUtil.getString("KEY_TOKEN"), t).compose(HttpAsync.ioToMainThread()).subscribe(new Observer<productBean>() {
             @Override
             public void onCompleted() {
 
@@ -185,7 +172,7 @@ public class HttpPost {
     }
 
 
-    public static Map contont(String data) {
+    public static Map content(String data) {
         Map map = new HashMap();
         map.put("appId", "54");
         map.put("channel", "3");
@@ -231,7 +218,7 @@ public class HttpPost {
      * @return 签名值
      */
     public static String sign(byte[] data, String privateKey) throws Exception {
-        byte[] keyBytes = Base64ToChar(privateKey);
+        byte[] keyBytes = base64ToByteArray(privateKey);
         PKCS8EncodedKeySpec pkcs8KeySpec = new PKCS8EncodedKeySpec(keyBytes);
         KeyFactory keyFactory = KeyFactory.getInstance(KEY_ALGORITHM);
         PrivateKey privateK = keyFactory.generatePrivate(pkcs8KeySpec);
@@ -242,7 +229,7 @@ public class HttpPost {
     }
 
     // Base64 解码为二进制
-    public static byte[] Base64ToChar(String source) {
+    public static byte[] base64ToByteArray(String source) {
         char[] presource = source.toCharArray();
 
         //获取总长度
@@ -299,9 +286,9 @@ public class HttpPost {
                 bitNum = bitNum | (source[i + 2] & 0xff);
                 hasThree = true;
             }
-            base64[index + 3] = alphabet[hasThree == true ? (bitNum & 0x3f) : 64];
+            base64[index + 3] = alphabet[hasThree ? (bitNum & 0x3f) : 64];
             bitNum = bitNum >> 6;
-            base64[index + 2] = alphabet[hasTwo == true ? (bitNum & 0x3f) : 64];
+            base64[index + 2] = alphabet[hasTwo ? (bitNum & 0x3f) : 64];
             bitNum = bitNum >> 6;
             base64[index + 1] = alphabet[bitNum & 0x3f];
             bitNum = bitNum >> 6;

@@ -28,8 +28,8 @@ public class HttpPostTest {
         Signature verifier = Signature.getInstance("MD5withRSA");
         verifier.initVerify(pair.getPublic());
         verifier.update(data);
-        assertTrue(verifier.verify(HttpPost.Base64ToChar(signed)));
-        assertEquals(Base64.getEncoder().encodeToString(HttpPost.Base64ToChar(signed)), signed);
+        assertTrue(verifier.verify(HttpPost.base64ToByteArray(signed)));
+        assertEquals(Base64.getEncoder().encodeToString(HttpPost.base64ToByteArray(signed)), signed);
     }
 
     @Test
@@ -39,7 +39,7 @@ public class HttpPostTest {
             byte[] part = java.util.Arrays.copyOf(bytes, n);
             String standard = Base64.getEncoder().encodeToString(part);
             assertEquals(standard, HttpPost.byteArrayToBase64(part));
-            assertEquals(java.util.Arrays.toString(part), java.util.Arrays.toString(HttpPost.Base64ToChar(standard)));
+            assertEquals(java.util.Arrays.toString(part), java.util.Arrays.toString(HttpPost.base64ToByteArray(standard)));
         }
     }
 }
