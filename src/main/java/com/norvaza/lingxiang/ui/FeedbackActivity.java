@@ -12,7 +12,7 @@ import com.norvaza.lingxiang.ui.base.BaseActivity;
  */
 public class FeedbackActivity extends BaseActivity {
 
-    private EditText edt_feedback_content,et_Name,et_Phione,et_Chanpin;
+    private EditText edt_feedback_content,et_Name,et_Phone,et_Chanpin;
 
     @Override
     protected int setLayout() {
@@ -23,7 +23,7 @@ public class FeedbackActivity extends BaseActivity {
     public void initView() {
         super.initView();
         et_Name=findViewById(R.id.et_feedback_name);
-        et_Phione=findViewById(R.id.et_feedback_phione);
+        et_Phone=findViewById(R.id.et_feedback_phione);
         et_Chanpin=findViewById(R.id.et_feedback_chanpin);
 
 
@@ -34,7 +34,7 @@ public class FeedbackActivity extends BaseActivity {
                 // Only the content field gates submission; trim() makes whitespace-only input
                 // count as empty and show the toast.
                 if (edt_feedback_content != null && !TextUtils.isEmpty(edt_feedback_content.getText().toString().trim())) {
-                    FeedbackActivity. this.finish();
+                    finish();
                 } else {
                     showToast("请输入投诉内容");
                 }

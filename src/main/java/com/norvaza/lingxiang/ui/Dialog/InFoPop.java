@@ -103,8 +103,8 @@ public class InFoPop extends PopupWindow {
                         if (loginBeanBaseBean.getCode() == 200) {
                             //跳转网页
                             Uri uri = Uri.parse(loginBeanBaseBean.getData().getUrl());
-                            Intent webbIntent = new Intent(Intent.ACTION_VIEW, uri);
-                            context.startActivity(webbIntent);
+                            Intent webIntent = new Intent(Intent.ACTION_VIEW, uri);
+                            context.startActivity(webIntent);
                             dismiss();
                         } else {
                             Toast.makeText(context, loginBeanBaseBean.getMessage(), Toast.LENGTH_LONG).show();
@@ -250,7 +250,7 @@ public class InFoPop extends PopupWindow {
         void xuanzheList(String url);
     }
 
-    public void setCallInfoValue(InfoValue lister) {
-        minfoValue = lister;
+    public void setCallInfoValue(InfoValue listener) {
+        minfoValue = listener;
     }
 }

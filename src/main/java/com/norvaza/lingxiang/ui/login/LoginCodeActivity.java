@@ -109,7 +109,7 @@ public class LoginCodeActivity extends BaseActivity {
         if (timer == null) {
             timer = new CountDownTimer(60000, 1000) {
                 public void onTick(long millisUntilFinished) {
-                    updateTimeTv(seconds2Min(millisUntilFinished));
+                    updateTimeTv(millis2Seconds(millisUntilFinished));
                 }
 
                 public void onFinish() {
@@ -125,9 +125,9 @@ public class LoginCodeActivity extends BaseActivity {
      * Formats the millisecond count as a date and keeps only the seconds field. For example, 45000
      * ms gives "45".
      */
-    public String seconds2Min(long seconds) {
+    public String millis2Seconds(long millis) {
         SimpleDateFormat format = new SimpleDateFormat("ss", Locale.getDefault());
-        return format.format(seconds);
+        return format.format(millis);
     }
 
     private void updateTimeTv(String seconds) {

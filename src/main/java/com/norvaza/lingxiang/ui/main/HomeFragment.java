@@ -123,17 +123,17 @@ public class HomeFragment extends BaseFragment {
                 // entries.
                 if (s.getCode()==200){
                     if(s.getRows()!=null&&s.getRows().size()!=0){
-                        List<String> productBean = new ArrayList<>();
+                        List<String> productIds = new ArrayList<>();
                         for(int i=0;i<s.getRows().size();i++){
                             // Ids are compared as strings, so id 1 becomes "1".
-                            productBean.add(""+s.getRows().get(i).getId());
+                            productIds.add(""+s.getRows().get(i).getId());
                         }
-                        if(productBean.contains("1")){
+                        if(productIds.contains("1")){
                             ll_product1.setVisibility(View.VISIBLE);
                         }else{
                             ll_product1.setVisibility(View.GONE);
                         }
-                        if(productBean.contains("2")){
+                        if(productIds.contains("2")){
                             ll_product2.setVisibility(View.VISIBLE);
                         }else{
                             ll_product2.setVisibility(View.GONE);

@@ -111,17 +111,17 @@ public class ListFragment extends BaseFragment {
                 // entries.
                 if (s.getCode()==200){
                     if(s.getRows()!=null&&s.getRows().size()!=0){
-                        List<String> productBean = new ArrayList<>();
+                        List<String> productIds = new ArrayList<>();
                         for(int i=0;i<s.getRows().size();i++){
                             // Ids are compared as strings, so id 3 becomes "3".
-                            productBean.add(""+s.getRows().get(i).getId());
+                            productIds.add(""+s.getRows().get(i).getId());
                         }
-                        if(productBean.contains("3")){
+                        if(productIds.contains("3")){
                             ll_list1.setVisibility(View.VISIBLE);
                         }else{
                             ll_list1.setVisibility(View.GONE);
                         }
-                        if(productBean.contains("4")){
+                        if(productIds.contains("4")){
                             ll_list2.setVisibility(View.VISIBLE);
                         }else{
                             ll_list2.setVisibility(View.GONE);
